@@ -1,0 +1,149 @@
+/*
+ * Foreground service that shows an ongoing call notification with a running timer and a hang-up
+ * action. Each start either handles the hang-up action or rebuilds the notification from intent
+ * extras and puts the service in the foreground. The hang-up action's PendingIntent targets this
+ * same service, so tapping it arrives back in onStartCommand with that action. activeCall is
+ * shared with MainActivity, which clears it on destroy when it is that activity's own session.
+ */
+package kz.renmelin.go;
+
+import app.channels.AppNotifications;
+import app.channels.CallSession;
+import app.channels.ForegroundServices;
+import app.channels.NotificationBuilders;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import io.flutter.view.p;
+
+public final class CallService extends Service {
+   /**
+    * Set outside this service; when it is null, a hang-up request just stops the service.
+    */
+   public static volatile CallSession activeCall = null;
+
+   @Override
+   public final int onStartCommand(Intent intent, int flags, int startId) {
+      String action;
+      if (intent != null) {
+         action = intent.getAction();
+      } else {
+         action = null;
+      }
+
+      // The hash comparison is only a quick filter, and equals decides. A hang-up never rebuilds
+      // the notification, and when a session exists the service is not stopped here.
+      if (action != null && action.hashCode() == 274125455 && action.equals("kz.renmelin.go.TALK_HANGUP")) {
+         CallSession session = activeCall;
+         if (session != null) {
+            session.hangUp();
+         } else {
+            this.stopForeground(1);
+            this.stopSelf();
+         }
+
+         return 2;
+      }
+
+      String title;
+      // A missing intent or extra falls back to a default: empty title and text, and fixed labels
+      // for the action and the channel name.
+      if (intent == null || (title = intent.getStringExtra("title")) == null) {
+         title = "";
+      }
+
+      String text = "";
+      if (intent != null) {
+         String extraText = intent.getStringExtra("text");
+         if (extraText != null) {
+            text = extraText;
+         }
+      }
+
+      String hangupLabel;
+      if (intent == null || (hangupLabel = intent.getStringExtra("hangup")) == null) {
+         hangupLabel = "Завершить";
+      }
+
+      String channelName;
+      if (intent == null || (channelName = intent.getStringExtra("channel")) == null) {
+         channelName = "Ночной звонок: разговор";
+      }
+
+      int sdk = Build.VERSION.SDK_INT;
+      // From API 26 the call channel is built and registered on every start, named by the channel
+      // extra.
+      if (sdk >= 26) {
+         NotificationManager manager = this.getSystemService(NotificationManager.class);
+         if (manager != null) {
+            p.C();
+            NotificationChannel channel = AppNotifications.createCallChannel(channelName);
+            AppNotifications.configureCallChannel(channel);
+            manager.createNotificationChannel(channel);
+         }
+      }
+
+      // Request codes 0 and 1 keep the two PendingIntents apart. The first opens MainActivity as a
+      // launcher entry.
+      PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+            new Intent(this, MainActivity.class).setAction("android.intent.action.MAIN")
+                  .addCategory("android.intent.category.LAUNCHER").addFlags(805306368), 201326592);
+      PendingIntent hangupIntent = PendingIntent.getService(this, 1,
+            new Intent(this, CallService.class).setAction("kz.renmelin.go.TALK_HANGUP"), 201326592);
+
+      Notification.Builder builder;
+      if (sdk >= 26) {
+         builder = AppNotifications.newCallNotificationBuilder(this);
+      } else {
+         builder = new Notification.Builder(this).setPriority(-1);
+      }
+
+      // setWhen is the current time and the chronometer is on, so the timer shows time since this
+      // start and a repeated start resets it.
+      builder.setSmallIcon(2131165300).setColor(this.getColor(2131034204)).setContentTitle(title).setContentText(text)
+            .setContentIntent(contentIntent).setOngoing(true).setCategory("call").setVisibility(1).setShowWhen(true)
+            .setUsesChronometer(true).setWhen(System.currentTimeMillis())
+            .addAction(new Notification.Action.Builder(null, hangupLabel, hangupIntent).build());
+      if (sdk >= 31) {
+         NotificationBuilders.applyForegroundBehavior(builder);
+      }
+
+      Notification notification = builder.build();
+
+      // Any failure to enter the foreground stops the service rather than leaving it running
+      // without its notification.
+      try {
+         if (sdk >= 29) {
+            ForegroundServices.startInForeground(this, notification);
+            return 2;
+         }
+
+         this.startForeground(7302, notification);
+         return 2;
+      } catch (Exception e) {
+         this.stopForeground(1);
+         this.stopSelf();
+         return 2;
+      }
+   }
+
+   @Override
+   public final void onTaskRemoved(Intent intent) {
+      // Removing the app's task ends the service and its notification.
+      this.stopForeground(1);
+      this.stopSelf();
+      super.onTaskRemoved(intent);
+   }
+
+   @Override
+   public final IBinder onBind(Intent intent) {
+      return null;
+   }
+}
