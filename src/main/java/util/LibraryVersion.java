@@ -4,8 +4,6 @@
  */
 package util;
 
-import androidx.datastore.preferences.protobuf.g_2;
-
 import java.util.Objects;
 
 public final class LibraryVersion {
@@ -40,7 +38,7 @@ public final class LibraryVersion {
 
     @Override
     public String toString() {
-        return g_2.o(new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version="),
-                this.version, "}");
+        return new StringBuilder("LibraryVersion{libraryName=").append(this.libraryName).append(", version=")
+                .append(this.version).append("}").toString();
     }
 }

@@ -99,7 +99,6 @@ import futures.ChainedFuture;
 import futures.ResultCallback;
 
 import inject.InstanceProvider;
-import inject.InstanceSupplier;
 import inject.ValueHolder;
 
 import async.Job;
@@ -185,7 +184,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
     @Override
     public Object get() {
         // Kind 11 builds a backend context factory from the held context. Every other kind builds
-        // the event database from the supplied application context and the schema version
+        // the event database from the provided application context and the schema version
         // constant.
         switch (kind) {
             case 11: {
@@ -195,7 +194,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                 return new BackendContextFactory(backendContext, source, clock);
             }
             default: {
-                Context applicationContext = (Context) ((InstanceSupplier) value).get();
+                Context applicationContext = (Context) ((InstanceProvider) value).get();
                 int schemaVersion = Integer.valueOf(EventDatabase.SCHEMA_VERSION);
                 return new EventDatabase(applicationContext, "com.google.android.datatransport.events", schemaVersion);
 

@@ -4,14 +4,14 @@
  */
 package app.alerts;
 
-import v5.r_2;
+import io.flutter.plugin.common.MethodChannel;
 
 // Invokes a wake method on the given channel: kind 0 sends "offerWake", any other kind "wake".
 public final class ChannelCallRunnable implements Runnable {
     public final int kind;
-    public final r_2 channel;
+    public final MethodChannel channel;
 
-    public ChannelCallRunnable(r_2 channel, int kind) {
+    public ChannelCallRunnable(MethodChannel channel, int kind) {
         this.kind = kind;
         this.channel = channel;
     }
@@ -20,6 +20,6 @@ public final class ChannelCallRunnable implements Runnable {
     public final void run() {
         // Only 0 selects "offerWake"; any other value, negative ones included, selects "wake".
         String method = this.kind == 0 ? "offerWake" : "wake";
-        this.channel.a(method, null, null);
+        this.channel.invokeMethod(method, null, null);
     }
 }

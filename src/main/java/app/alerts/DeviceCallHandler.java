@@ -10,8 +10,6 @@
  */
 package app.alerts;
 
-import h6.h;
-
 import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -683,17 +681,17 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
             case "autostart": {
                 // Builds a candidate list of explicit settings components for the device family,
                 // using the same lowercased manufacturer and brand key as maker. Each group is
-                // added only when h.j passes for one of its names, and several groups can
+                // added only when brand contains one of its names, and several groups can
                 // contribute for one device.
                 String brand = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase(Locale.ROOT);
                 ArrayList<Pair<String, String>> cands = new ArrayList<>();
-                if (h.j(brand, "xiaomi") || h.j(brand, "redmi") || h.j(brand, "poco")) {
+                if (brand.contains("xiaomi") || brand.contains("redmi") || brand.contains("poco")) {
                     MainActivity.addEntry(cands, "com.miui.securitycenter",
                             "com.miui.permcenter.autostart.AutoStartManagementActivity");
                     MainActivity.addEntry(cands, "com.miui.powerkeeper",
                             "com.miui.powerkeeper.ui.HiddenAppsConfigActivity");
                 }
-                if (h.j(brand, "huawei") || h.j(brand, "honor")) {
+                if (brand.contains("huawei") || brand.contains("honor")) {
                     MainActivity.addEntry(cands, "com.huawei.systemmanager",
                             "com.huawei.systemmanager.startupmgr.ui.StartupNormalAppListActivity");
                     MainActivity.addEntry(cands, "com.hihonor.systemmanager",
@@ -701,7 +699,7 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                     MainActivity.addEntry(cands, "com.huawei.systemmanager",
                             "com.huawei.systemmanager.optimize.process.ProtectActivity");
                 }
-                if (h.j(brand, "oppo") || h.j(brand, "realme") || h.j(brand, "oneplus")) {
+                if (brand.contains("oppo") || brand.contains("realme") || brand.contains("oneplus")) {
                     MainActivity.addEntry(cands, "com.coloros.safecenter",
                             "com.coloros.safecenter.permission.startup.StartupAppListActivity");
                     MainActivity.addEntry(cands, "com.coloros.safecenter",
@@ -711,7 +709,7 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                     MainActivity.addEntry(cands, "com.oneplus.security",
                             "com.oneplus.security.chainlaunch.view.ChainLaunchAppListActivity");
                 }
-                if (h.j(brand, "vivo") || h.j(brand, "iqoo")) {
+                if (brand.contains("vivo") || brand.contains("iqoo")) {
                     MainActivity.addEntry(cands, "com.vivo.permissionmanager",
                             "com.vivo.permissionmanager.activity.BgStartUpManagerActivity");
                     MainActivity.addEntry(cands, "com.iqoo.secure",
@@ -719,7 +717,7 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                     MainActivity.addEntry(cands, "com.iqoo.secure",
                             "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity");
                 }
-                if (h.j(brand, "samsung")) {
+                if (brand.contains("samsung")) {
                     MainActivity.addEntry(cands, "com.samsung.android.lool",
                             "com.samsung.android.sm.battery.ui.BatteryActivity");
                     MainActivity.addEntry(cands, "com.samsung.android.sm",

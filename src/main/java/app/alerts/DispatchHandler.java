@@ -34,6 +34,9 @@ import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.concurrent.ExecutorsRegistrar;
 import com.huawei.hms.flutter.push.hms.FlutterHmsOpenDevice;
 
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -44,14 +47,10 @@ import kz.renmelin.go.NightPushService;
 
 import r1.s_2;
 
-import v5.o_2;
-import v5.p;
-import v5.r_2;
-
 import z.A_2;
 
 // Shared callback implementation; the type value selects what each method does.
-public final class DispatchHandler implements p, i_2, I3.g_2, i4.a_2,
+public final class DispatchHandler implements MethodChannel.MethodCallHandler, i_2, I3.g_2, i4.a_2,
         I3.f_2, w3.f_2, I4.c_2, z3.e, s_2, L5.c_2 {
     /**
      * Selects the behaviour branch in every switching method; values not matched by a case fall to
@@ -257,15 +256,15 @@ public final class DispatchHandler implements p, i_2, I3.g_2, i4.a_2,
 
     // Wake flags count only if they were set within the last 20 seconds; reading one clears it.
     @Override
-    public void onMethodCall(o_2 call, v5.q_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Type 0 answers only "takeWake" and reads the night timestamp. Every other type answers
         // only "takeOfferWake" and reads the offer timestamp. Any other method name gets
         // notImplemented.
         switch (type) {
             case 0: {
                 List channelIds = MainActivity.channelIds;
-                if (Objects.equals(call.a, "takeWake")) {
-                    r_2 channel = NightPushService.offerEngine;
+                if (Objects.equals(call.method, "takeWake")) {
+                    MethodChannel channel = NightPushService.offerEngine;
                     long taken = NightPushService.lastNightWakeMillis;
                     // Zero means the flag was never set or was already taken.
                     boolean wasCall = taken != 0L;
@@ -281,28 +280,28 @@ public final class DispatchHandler implements p, i_2, I3.g_2, i4.a_2,
                     // The flag is cleared whatever the result, so a repeat call returns false
                     // until the field is written again.
                     NightPushService.lastNightWakeMillis = 0L;
-                    ((V4.h) result).success(Boolean.valueOf(result2));
+                    result.success(Boolean.valueOf(result2));
                     return;
                 }
 
-                ((V4.h) result).notImplemented();
+                result.notImplemented();
                 return;
             }
 
             default: {
                 List channelIds2 = MainActivity.channelIds;
-                if (Objects.equals(call.a, "takeOfferWake")) {
-                    r_2 channel2 = NightPushService.offerEngine;
+                if (Objects.equals(call.method, "takeOfferWake")) {
+                    MethodChannel channel2 = NightPushService.offerEngine;
                     long taken = NightPushService.lastOfferWakeMillis;
                     // Same 20-second rule as the night branch in one expression: && stops the time
                     // check when the stamp is zero.
                     boolean result2 = taken != 0L && SystemClock.elapsedRealtime() - taken < 20000;
                     NightPushService.lastOfferWakeMillis = 0L;
-                    ((V4.h) result).success(result2);
+                    result.success(result2);
                     return;
                 }
 
-                ((V4.h) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }

@@ -6,7 +6,7 @@
  */
 package app.alerts;
 
-import D5.u_2;
+import binder.BinderHolder;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -94,7 +94,7 @@ public abstract class NotificationHelper {
         return requestBuilder.setAcceptsDelayedFocusGain(true);
     }
 
-    public static IBinder getBinder(u_2 holder) {
+    public static IBinder getBinder(BinderHolder holder) {
         return holder.getBinder();
     }
 

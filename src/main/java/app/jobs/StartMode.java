@@ -3,8 +3,8 @@
  */
 package app.jobs;
 
-import app.enums.EnumEntryList;
-import app.runtime.EnumEntriesSupport;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum StartMode {
    DEFAULT,
@@ -12,5 +12,5 @@ public enum StartMode {
    ATOMIC,
    UNDISPATCHED;
 
-   private static final EnumEntryList entries = EnumEntriesSupport.entriesOf(values());
+   private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

@@ -7,6 +7,7 @@
  */
 package kz.renmelin.go;
 
+import app.alerts.ClassLoaderFactory;
 import app.channels.AppNotifications;
 import app.channels.CallSession;
 import app.channels.ForegroundServices;
@@ -20,8 +21,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-
-import io.flutter.view.p;
 
 public final class CallService extends Service {
    /**
@@ -40,7 +39,7 @@ public final class CallService extends Service {
 
       // The hash comparison is only a quick filter, and equals decides. A hang-up never rebuilds
       // the notification, and when a session exists the service is not stopped here.
-      if (action != null && action.hashCode() == 274125455 && action.equals("kz.renmelin.go.TALK_HANGUP")) {
+      if (action != null && action.hashCode() == -1893875797 && action.equals("kz.renmelin.go.TALK_HANGUP")) {
          CallSession session = activeCall;
          if (session != null) {
             session.hangUp();
@@ -83,9 +82,9 @@ public final class CallService extends Service {
       if (sdk >= 26) {
          NotificationManager manager = this.getSystemService(NotificationManager.class);
          if (manager != null) {
-            p.C();
-            NotificationChannel channel = AppNotifications.createCallChannel(channelName);
-            AppNotifications.configureCallChannel(channel);
+            ClassLoaderFactory.noop();
+            NotificationChannel channel = AppNotifications.createCallTalkChannel(channelName);
+            AppNotifications.disableBadge(channel);
             manager.createNotificationChannel(channel);
          }
       }
@@ -100,7 +99,7 @@ public final class CallService extends Service {
 
       Notification.Builder builder;
       if (sdk >= 26) {
-         builder = AppNotifications.newCallNotificationBuilder(this);
+         builder = AppNotifications.createCallNotificationBuilder(this);
       } else {
          builder = new Notification.Builder(this).setPriority(-1);
       }

@@ -2,24 +2,25 @@
  * Host activity that sets up the notification channels, plays order sounds and forwards a
  * permission result to a pending callback. It can also show itself over the lock screen after a
  * recent wake push. onCreate and onNewIntent both pass their intent to handleWakeIntent, which
- * compares timestamps held by NightPushService. Playback keeps at most one MediaPlayer in player
+ * compares timestamps held by NightPushService. configureChannels registers the method channels
+ * and push streams the Dart side talks to. Playback keeps at most one MediaPlayer in player
  * and one Ringtone in ringtone, and each is stopped before a replacement starts. onDestroy
- * releases the player, clears CallService.activeCall when it is this activity's call, and stops
- * CallService.
+ * releases the player, clears CallService.activeCall when it is this activity's call, clears the
+ * wake channels in NightPushService and stops CallService.
  */
 package kz.renmelin.go;
 
+import app.alerts.ClassLoaderFactory;
+import app.alerts.DeviceCallHandler;
+import app.alerts.DispatchHandler;
 import app.alerts.MediaCompletionListener;
 import app.alerts.NotificationHelper;
 import app.channels.AppNotifications;
 import app.channels.CallSession;
 import app.channels.PackageFlags;
 import app.embedding.HostActivity;
-import app.engine.OfferEngine;
-import app.model.Entry;
-import app.plugin.ResultCallback;
-import app.runtime.CloseableSupport;
-import app.util.Lists;
+import channel.StandardCodec;
+import events.PushStreams;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -36,7 +37,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.os.Vibrator;
 
-import io.flutter.view.p;
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+
+import messaging.EventStream;
+import messaging.Messenger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,11 +61,11 @@ public final class MainActivity extends HostActivity {
    public Vibrator vibrator;
    public MediaPlayer alertPlayer;
    public MediaPlayer player;
-   public ResultCallback pendingPermission;
+   public MethodChannel.Result pendingPermission;
    public static final long[] vibrationPattern;
 
    static {
-      channelIds = Lists.of("jana_orders");
+      channelIds = CollectionsKt.listOf("jana_orders");
       // Delay first, then vibrate and pause times in milliseconds: three 600 ms pulses 250 ms
       // apart, used by the order channel.
       long[] pattern = new long[]{0L, 600L, 250L, 600L, 250L, 600L};
@@ -100,7 +108,7 @@ public final class MainActivity extends HostActivity {
    }
 
    public static final void addEntry(ArrayList rows, String label, String value) {
-      rows.add(new Entry(label, value));
+      rows.add(new Pair(label, value));
    }
 
    /**
@@ -153,12 +161,12 @@ public final class MainActivity extends HostActivity {
             }
          }
 
-         p.C();
+         ClassLoaderFactory.noop();
          // Six channels follow, each made and configured through AppNotifications and registered
          // by ensureChannel. Only the order and message channels get custom sounds, and only the
          // order channel gets vibration.
-         NotificationChannel channel = AppNotifications.createOrderChannel();
-         AppNotifications.configureOrderChannel(channel);
+         NotificationChannel channel = AppNotifications.createOrdersChannel();
+         AppNotifications.setNewOrdersDescription(channel);
          NotificationHelper.enableVibration(channel);
          channel.setVibrationPattern(vibrationPattern);
          Uri orderSound = this.rawSoundUri("renmelin_order_short");
@@ -167,31 +175,63 @@ public final class MainActivity extends HostActivity {
          AudioAttributes attrs = (new AudioAttributes.Builder()).setUsage(5).setContentType(4).build();
          channel.setSound(orderSound, attrs);
          ensureChannel(nm, channel);
-         p.C();
-         channel = AppNotifications.createStatusChannel();
-         AppNotifications.configureStatusChannel(channel);
+         ClassLoaderFactory.noop();
+         channel = AppNotifications.createTripChannel();
+         AppNotifications.setDriverAcceptedDescription(channel);
          ensureChannel(nm, channel);
-         p.C();
+         ClassLoaderFactory.noop();
          channel = AppNotifications.createServiceChannel();
-         AppNotifications.configureServiceChannel(channel);
+         AppNotifications.setFormsDescription(channel);
          ensureChannel(nm, channel);
-         p.C();
-         channel = AppNotifications.createUpdatesChannel();
-         AppNotifications.configureUpdatesChannel(channel);
+         ClassLoaderFactory.noop();
+         channel = AppNotifications.createRequestsChannel();
+         AppNotifications.setOrdersDescription(channel);
          ensureChannel(nm, channel);
-         p.C();
-         channel = AppNotifications.createAlertsChannel();
-         AppNotifications.configureAlertsChannel(channel);
+         ClassLoaderFactory.noop();
+         channel = AppNotifications.createIntercityChannel();
+         AppNotifications.setIntercityRequestDescription(channel);
          ensureChannel(nm, channel);
-         p.C();
-         channel = AppNotifications.createMessageChannel();
-         AppNotifications.configureMessageChannel(channel);
+         ClassLoaderFactory.noop();
+         channel = AppNotifications.createMessagesChannel();
+         AppNotifications.setBroadcastDescription(channel);
          Uri messageSound = this.rawSoundUri("renmelin_message");
          AudioAttributes messageAttrs = (new AudioAttributes.Builder()).setUsage(5).setContentType(4).build();
          channel.setSound(messageSound, messageAttrs);
          ensureChannel(nm, channel);
       }
 
+   }
+
+   /**
+    * Registers the device and talk channels, the two wake channels NightPushService calls while
+    * this activity lives, the talk session, and the three push streams.
+    */
+   @Override
+   protected final void configureChannels(Messenger messenger) {
+      new MethodChannel(messenger, "kz.renmelin.go/device").setMethodCallHandler(new DeviceCallHandler(this, 0));
+      MethodChannel talk = new MethodChannel(messenger, "kz.renmelin.go/talk");
+      talk.setMethodCallHandler(new DeviceCallHandler(this, 1));
+      MethodChannel night = new MethodChannel(messenger, "kz.renmelin.go/night_wake");
+      night.setMethodCallHandler(new DispatchHandler(0));
+      NightPushService.nightEngine = night;
+      MethodChannel offer = new MethodChannel(messenger, "kz.renmelin.go/offer_wake");
+      offer.setMethodCallHandler(new DispatchHandler(1));
+      NightPushService.offerEngine = offer;
+      this.currentCall = new CallSession(talk);
+      CallService.activeCall = this.currentCall;
+      PushStreams.tokenStream = pushStream(messenger, "push_token", PushStreams.tokenStream);
+      PushStreams.sentStream = pushStream(messenger, "push_sent", PushStreams.sentStream);
+      PushStreams.errorStream = pushStream(messenger, "push_error", PushStreams.errorStream);
+   }
+
+   // Creates the stream when no push has done so yet and lets the Dart side listen to it.
+   private static PushStreams pushStream(Messenger messenger, String name, PushStreams stream) {
+      if (stream == null) {
+         stream = new PushStreams();
+      }
+
+      new EventStream(messenger, "kz.renmelin.go/" + name, StandardCodec.INSTANCE).setHandler(stream);
+      return stream;
    }
 
    @Override
@@ -217,6 +257,10 @@ public final class MainActivity extends HostActivity {
          CallService.activeCall = null;
       }
 
+      // Later pushes take the notification path.
+      NightPushService.nightEngine = null;
+      NightPushService.offerEngine = null;
+
       try {
          this.stopService(new Intent(this, CallService.class));
       } catch (Exception e) {
@@ -238,7 +282,7 @@ public final class MainActivity extends HostActivity {
       // exists and the first equals 0, so an empty array gives false. The callback is then
       // cleared, so it is answered at most once.
       if (requestCode == 7301) {
-         ResultCallback callback = this.pendingPermission;
+         MethodChannel.Result callback = this.pendingPermission;
          if (callback != null) {
             boolean granted;
             if (grantResults.length != 0 && grantResults[0] == 0) {
@@ -299,7 +343,7 @@ public final class MainActivity extends HostActivity {
             mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
          } catch (Throwable error) {
             try {
-               CloseableSupport.closeFinally(descriptor, error);
+               CloseableKt.closeFinally(descriptor, error);
                throw error;
             } catch (Exception e) {
                mediaPlayer.release();
@@ -354,7 +398,7 @@ public final class MainActivity extends HostActivity {
       // With a wake at elapsed 100000 ms, a check at 115000 ms falls within 20000 ms and shows the
       // activity, but one at 125000 ms does not. Nothing here hides it from the lock screen again.
       if (intent != null && intent.getBooleanExtra("night_wake", false)) {
-         OfferEngine engine = NightPushService.offerEngine;
+         MethodChannel engine = NightPushService.offerEngine;
          long wakeTime = NightPushService.lastNightWakeMillis;
          if (wakeTime != 0L && SystemClock.elapsedRealtime() - wakeTime < 20000L) {
             this.setLockScreenVisible(true);
@@ -362,7 +406,7 @@ public final class MainActivity extends HostActivity {
       }
 
       if (intent != null && intent.getBooleanExtra("offer_wake", false)) {
-         OfferEngine engine = NightPushService.offerEngine;
+         MethodChannel engine = NightPushService.offerEngine;
          long wakeTime = NightPushService.lastOfferWakeMillis;
          if (wakeTime != 0L && SystemClock.elapsedRealtime() - wakeTime < 20000L) {
             this.setLockScreenVisible(true);

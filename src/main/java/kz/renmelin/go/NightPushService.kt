@@ -2,7 +2,7 @@
  * Handles push messages whose "screen" entry is "night_call" or "offer_wake", plus callbacks that
  * carry a token, a message id or an error string. For either screen value it holds a partial wake
  * lock and records the wake time in the companion fields. It then either posts a
- * ChannelCallRunnable to the main looper, when a matching EngineHandle is stored, or shows a
+ * ChannelCallRunnable to the main looper, when a matching MethodChannel is stored, or shows a
  * full-screen notification that opens MainActivity. That notification creates its channel on first
  * use and uses Kazakh or Russian text. The three string callbacks forward their value into lazily
  * created PushStreams.
@@ -18,27 +18,26 @@ import android.os.Handler
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
-import androidx.core.app.g_2
-import channels.ChannelFactory
 import com.google.firebase.messaging.FirebaseMessagingService
-import engine.EngineHandle
 import events.PushStreams
-import io.flutter.view.p
+import io.flutter.plugin.common.MethodChannel
 import locale.LanguagePrefs
 import app.alerts.ChannelCallRunnable
+import app.alerts.ClassLoaderFactory
 import app.alerts.NotificationHelper
+import app.channels.AppNotifications
 import o4.y_2
 
 class NightPushService : FirebaseMessagingService() {
 
     /**
      * These fields are volatile so that values written on one thread are seen on others; a null
-     * engine handle selects the notification fallback.
+     * channel selects the notification fallback.
      */
     companion object {
         @JvmField
         @Volatile
-        var offerEngine: EngineHandle? = null
+        var offerEngine: MethodChannel? = null
 
         @JvmField
         @Volatile
@@ -46,7 +45,7 @@ class NightPushService : FirebaseMessagingService() {
 
         @JvmField
         @Volatile
-        var nightEngine: EngineHandle? = null
+        var nightEngine: MethodChannel? = null
 
         @JvmField
         @Volatile
@@ -92,10 +91,10 @@ class NightPushService : FirebaseMessagingService() {
                 ) {
                     val chName =
                         if (isKk) "Түнгі қоңыраулар" else "Ночные звонки"
-                    p.C()
+                    ClassLoaderFactory.noop()
                     val ch =
-                        ChannelFactory.createCallsChannel(chName).apply {
-                            g_2.l(this)
+                        AppNotifications.createCallsChannel(chName).apply {
+                            NotificationHelper.enableLights(this)
                             NotificationHelper.disableVibration(this)
                             NotificationHelper.setLockscreenVisible(this)
                         }
@@ -180,10 +179,10 @@ class NightPushService : FirebaseMessagingService() {
                 ) {
                     val chName =
                         if (isKk) "Құлыпталған экрандағы жаңа тапсырыс" else "Новый заказ на заблокированном экране"
-                    p.C()
+                    ClassLoaderFactory.noop()
                     val ch =
                         NotificationHelper.createOfferLockChannel(chName).apply {
-                            g_2.l(this)
+                            NotificationHelper.enableLights(this)
                             NotificationHelper.disableVibration(this)
                             NotificationHelper.setLockscreenVisible(this)
                         }

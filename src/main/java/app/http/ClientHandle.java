@@ -1,0 +1,7 @@
+/*
+ * Any HTTP client the map requests can be sent through.
+ */
+package app.http;
+
+public interface ClientHandle {
+}

@@ -1,0 +1,7 @@
+/*
+ * Callback for one in-flight map request.
+ */
+package app.listeners;
+
+public interface RequestListener {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks the object the map engine hands its HTTP requests to.
+ */
+package app.requests;
+
+public interface HttpRequester {
+}

@@ -1,0 +1,8 @@
+/*
+ * Identifies one camera by its id string.
+ */
+package base;
+
+public interface CameraIdentity {
+   String getCameraId();
+}

@@ -1,0 +1,14 @@
+/*
+ * An immutable pair of two values.
+ */
+package base;
+
+public final class ObjectPair {
+   public final Object first;
+   public final Object second;
+
+   public ObjectPair(Object first, Object second) {
+      this.first = first;
+      this.second = second;
+   }
+}

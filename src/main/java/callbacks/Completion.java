@@ -1,0 +1,7 @@
+/*
+ * Reports the end of a StartupListener start or stop.
+ */
+package callbacks;
+
+public interface Completion {
+}

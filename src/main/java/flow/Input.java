@@ -1,0 +1,7 @@
+/*
+ * An input that a Transform takes.
+ */
+package flow;
+
+public interface Input {
+}

@@ -1,0 +1,12 @@
+/*
+ * Argument checks.
+ */
+package helpers;
+
+public final class Preconditions {
+   public static void checkArgument(boolean condition) {
+      if (!condition) {
+         throw new IllegalArgumentException();
+      }
+   }
+}

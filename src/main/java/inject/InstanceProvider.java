@@ -1,0 +1,8 @@
+/*
+ * Provides an instance on request.
+ */
+package inject;
+
+public interface InstanceProvider {
+   Object get();
+}

@@ -1,0 +1,7 @@
+/*
+ * Settings passed to StartupListener.start.
+ */
+package setup;
+
+public class StartupSettings {
+}

@@ -1,0 +1,14 @@
+/*
+ * A helper bound to one TextView.
+ */
+package widgets;
+
+import android.widget.TextView;
+
+public final class TextViewHelper {
+   public final TextView view;
+
+   public TextViewHelper(TextView view) {
+      this.view = view;
+   }
+}

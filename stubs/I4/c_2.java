@@ -1,0 +1,8 @@
+/*
+ * Stand-in for HMS tasks' OnFailureListener: told when a task fails.
+ */
+package I4;
+
+public interface c_2 {
+   void onFailure(Exception e);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase's ComponentRegistrar: a source of components to register.
+ */
+package com.google.firebase.components;
+
+import java.util.List;
+
+public interface ComponentRegistrar {
+   List<?> getComponents();
+}
