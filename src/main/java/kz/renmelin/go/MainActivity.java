@@ -6,7 +6,7 @@
  * and push streams the Dart side talks to. Playback keeps at most one MediaPlayer in player
  * and one Ringtone in ringtone, and each is stopped before a replacement starts. onDestroy
  * releases the player, clears CallService.activeCall when it is this activity's call, clears the
- * wake channels in NightPushService and stops CallService.
+ * wake channels in NightPushService, cancels the push streams and stops CallService.
  */
 package kz.renmelin.go;
 
@@ -260,6 +260,13 @@ public final class MainActivity extends HostActivity {
       // Later pushes take the notification path.
       NightPushService.nightEngine = null;
       NightPushService.offerEngine = null;
+      // Later push values are kept for the next Dart side.
+      PushStreams[] streams = {PushStreams.tokenStream, PushStreams.sentStream, PushStreams.errorStream};
+      for (PushStreams stream : streams) {
+         if (stream != null) {
+            stream.onCancel(null);
+         }
+      }
 
       try {
          this.stopService(new Intent(this, CallService.class));

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -100,9 +101,10 @@ public class NightPushServiceTest {
    }
 
    @Test
-   public void tokenSentIdAndSendErrorReachTheDartSide() {
+   public void tokenSentIdAndSendErrorReachTheDartSideAndOutliveADestroy() {
       PushStreams.tokenStream = PushStreams.sentStream = PushStreams.errorStream = null;
-      Messenger dart = open(null).getMessenger();
+      ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+      Messenger dart = first.get().getMessenger();
       NightPushService s = service();
       s.d("t1");
       idle();
@@ -120,5 +122,15 @@ public class NightPushServiceTest {
       s.d("t3");
       idle();
       assertEquals(2, dart.eventsOf("kz.renmelin.go/push_token").size());
+      dart.listen("kz.renmelin.go/push_token", null);
+      first.destroy();
+      s.d("t4");
+      s.f("lost");
+      idle();
+      Messenger next = open(null).getMessenger();
+      next.listen("kz.renmelin.go/push_token", null);
+      next.listen("kz.renmelin.go/push_error", null);
+      assertEquals(List.of("t4"), next.eventsOf("kz.renmelin.go/push_token"));
+      assertEquals(List.of("lost"), next.eventsOf("kz.renmelin.go/push_error"));
    }
 }
