@@ -6,7 +6,7 @@
  * branch answers the Result once before returning, except micAsk, which may park it in the
  * activity's pendingPermission field. Playback state lives on the activity (player, alertPlayer,
  * vibrator) and is shared across calls, so a looping callRing start stays active until a later
- * callRing with a non-true argument tears it down.
+ * callRing with a non-true argument, or the activity's onDestroy, tears it down.
  */
 package app.alerts;
 
@@ -360,8 +360,8 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                                 }
                                 afd.close();
                                 // Looping means the ringtone never ends on its own. It keeps
-                                // playing until a non-true callRing, or another true one, releases
-                                // alertPlayer.
+                                // playing until a non-true callRing, another true one, or the
+                                // activity's onDestroy releases alertPlayer.
                                 mp.setLooping(true);
                                 mp.prepare();
                                 mp.start();

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.PowerManager;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import kz.renmelin.go.MainActivity;
+import kz.renmelin.go.R;
 import messaging.Messenger;
 
 import org.junit.Before;
@@ -27,14 +29,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallHandlerTest {
+   ActivityController<MainActivity> controller;
    MainActivity a;
    Messenger dart;
 
@@ -43,7 +48,8 @@ public class DeviceCallHandlerTest {
       // the bundled sounds play only when the test JVM opens java.io (--add-opens java.base/java.io=ALL-UNNAMED):
       // Robolectric needs it to close their AssetFileDescriptors
       ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-      a = Robolectric.buildActivity(MainActivity.class).setup().get();
+      controller = Robolectric.buildActivity(MainActivity.class).setup();
+      a = controller.get();
       dart = a.getMessenger();
    }
 
@@ -71,10 +77,15 @@ public class DeviceCallHandlerTest {
    }
 
    @Test
-   public void ringPlaysEachToneAndRingStopReleasesTheOrderSound() {
+   public void ringPlaysEachToneAndRingStopReleasesTheOrderSound() throws Exception {
+      // a data source is named by its offset in the resource package, so the sound played can be told
+      DataSource.setFileDescriptorTransform((fd, offset) -> "at " + offset);
       assertNull(call("ring", Map.of("tone", "order")));
       MediaPlayer order = a.player;
       assertTrue(shadowOf(order).isReallyPlaying());
+      try (AssetFileDescriptor channelSound = a.getResources().openRawResourceFd(R.raw.renmelin_order_short)) {
+         assertEquals(DataSource.toDataSource("at " + channelSound.getStartOffset()), shadowOf(order).getDataSource());
+      }
       assertEquals(-1, vibrator().getRepeat());
       assertArrayEquals(MainActivity.vibrationPattern, vibrator().getPattern());
       call("ringStop", null);
@@ -110,7 +121,7 @@ public class DeviceCallHandlerTest {
    }
 
    @Test
-   public void callRingLoopsUntilStoppedAndOnlyVibratesInVibrateMode() {
+   public void callRingLoopsUntilStoppedOrDestroyedAndOnlyVibratesInVibrateMode() {
       assertNull(call("callRing", true));
       MediaPlayer ring = a.alertPlayer;
       assertTrue(shadowOf(ring).isReallyPlaying() && ring.isLooping());
@@ -129,6 +140,14 @@ public class DeviceCallHandlerTest {
       ringer(AudioManager.RINGER_MODE_SILENT);
       call("callRing", true);
       assertNull(a.vibrator);
+
+      // a destroy, as on a rotation, ends the ring that no later activity could reach
+      ringer(AudioManager.RINGER_MODE_NORMAL);
+      call("callRing", true);
+      ring = a.alertPlayer;
+      controller.destroy();
+      assertEquals(ShadowMediaPlayer.State.END, shadowOf(ring).getState());
+      assertFalse(vibrator().isVibrating());
    }
 
    @Test

@@ -5,8 +5,9 @@
  * compares timestamps held by NightPushService. configureChannels registers the method channels
  * and push streams the Dart side talks to. Playback keeps at most one MediaPlayer in player
  * and one Ringtone in ringtone, and each is stopped before a replacement starts. onDestroy
- * releases the player, clears CallService.activeCall when it is this activity's call, clears the
- * wake channels in NightPushService, cancels the push streams and stops CallService.
+ * releases the player, stops the call ring and its vibration, clears CallService.activeCall when
+ * it is this activity's call, clears the wake channels in NightPushService, cancels the push
+ * streams and stops CallService.
  */
 package kz.renmelin.go;
 
@@ -250,6 +251,26 @@ public final class MainActivity extends HostActivity {
          p.release();
       }
 
+      // The looping call ring and its vibration end with the activity, as no later one can reach
+      // them.
+      MediaPlayer ring = this.alertPlayer;
+      if (ring != null) {
+         this.alertPlayer = null;
+
+         try {
+            ring.stop();
+         } catch (Exception e) {
+         }
+
+         ring.release();
+      }
+
+      Vibrator vibrator = this.vibrator;
+      if (vibrator != null) {
+         this.vibrator = null;
+         vibrator.cancel();
+      }
+
       CallSession active = CallService.activeCall;
       // Clears the shared session only when it is the one this activity holds, so a session set
       // elsewhere stays in place.
@@ -338,7 +359,7 @@ public final class MainActivity extends HostActivity {
          AssetFileDescriptor descriptor;
          try {
             mediaPlayer.setAudioAttributes((new AudioAttributes.Builder()).setUsage(10).setContentType(4).build());
-            descriptor = this.getResources().openRawResourceFd(2131558405);
+            descriptor = this.getResources().openRawResourceFd(2131558406);
          } catch (Exception e) {
             mediaPlayer.release();
             return;
