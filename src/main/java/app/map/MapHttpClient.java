@@ -5,11 +5,6 @@
  */
 package app.map;
 
-import app.buffer.TextBuffer;
-import app.http.ClientHandle;
-import app.http.HttpClient;
-import app.http.HttpClientBuilder;
-import app.http.RequestDispatcher;
 import app.listeners.RequestListener;
 import app.logging.ErrorReporter;
 import app.requests.HttpRequester;
@@ -21,12 +16,18 @@ import android.os.Build;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import okio.Buffer;
+
 import org.maplibre.android.MapLibre;
 
 public final class MapHttpClient implements HttpRequester {
    public static final String userAgent;
-   public static volatile HttpClient client = null;
-   public static volatile ClientHandle fallbackClient = null;
+   public static volatile OkHttpClient client = null;
+   public static volatile Call.Factory fallbackClient = null;
    public RequestListener listener;
 
    static {
@@ -55,16 +56,16 @@ public final class MapHttpClient implements HttpRequester {
             continue;
          }
 
-         TextBuffer buffer = new TextBuffer();
-         buffer.appendRange(0, index, agent);
+         Buffer buffer = new Buffer();
+         buffer.writeUtf8(agent, 0, index);
 
          while (index < length) {
             int current = agent.codePointAt(index);
-            buffer.appendCodePoint(current > 31 && current < 127 ? current : 63);
+            buffer.writeUtf8CodePoint(current > 31 && current < 127 ? current : 63);
             index += Character.charCount(current);
          }
 
-         agent = buffer.readText();
+         agent = buffer.readUtf8();
          break;
       }
 
@@ -75,13 +76,13 @@ public final class MapHttpClient implements HttpRequester {
     * Synchronized, so concurrent first calls build only one client, and later calls return that
     * same instance. Its dispatcher is given 20 through setMaxRequests.
     */
-   public static synchronized HttpClient getClient() throws KeyStoreException, NoSuchAlgorithmException {
+   public static synchronized OkHttpClient getClient() throws KeyStoreException, NoSuchAlgorithmException {
       if (client == null) {
-         HttpClientBuilder builder = new HttpClientBuilder();
-         RequestDispatcher dispatcher = new RequestDispatcher();
+         OkHttpClient.Builder builder = new OkHttpClient.Builder();
+         Dispatcher dispatcher = new Dispatcher();
          dispatcher.setMaxRequests(20);
-         builder.dispatcher = dispatcher;
-         client = new HttpClient(builder);
+         builder.dispatcher(dispatcher);
+         client = builder.build();
       }
 
       return client;

@@ -6,10 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Build;
 
-import app.http.HttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import okhttp3.OkHttpClient;
+
 import org.maplibre.android.MapLibre;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,8 +26,8 @@ public class MapHttpClientTest {
       MapLibre.getInstance(app);
       assertEquals("kz.renmelin.go/1.0.0-?? (1) MapLibre Android/13.5.0 (a666f02) Android/35 ("
             + Build.SUPPORTED_ABIS[0] + ")", MapHttpClient.userAgent);
-      HttpClient client = MapHttpClient.getClient();
+      OkHttpClient client = MapHttpClient.getClient();
       assertSame(client, MapHttpClient.getClient());
-      assertEquals(20, client.dispatcher.getMaxRequests());
+      assertEquals(20, client.dispatcher().getMaxRequests());
    }
 }

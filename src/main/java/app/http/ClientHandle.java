@@ -1,7 +1,0 @@
-/*
- * Any HTTP client the map requests can be sent through.
- */
-package app.http;
-
-public interface ClientHandle {
-}

@@ -1,8 +1,0 @@
-/*
- * Mutable settings for a new HttpClient.
- */
-package app.http;
-
-public final class HttpClientBuilder {
-   public RequestDispatcher dispatcher = new RequestDispatcher();
-}
