@@ -35,13 +35,6 @@ import presence.ValueObserver;
 
 import text.TimedCues;
 
-import collections.Empty;
-import collections.Iterables;
-import collections.ReversedIterator;
-import collections.ReversedView;
-import collections.SetOps;
-import collections.Sizes;
-
 import support.CameraSource;
 
 import bridge.ChannelOwner;
@@ -64,27 +57,25 @@ import concurrent.CompleterResolver;
 import concurrent.ResultCompleter;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledFuture;
-import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.Unit;
+import kotlin.ExceptionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import core.CameraKey;
 import core.Logs;
 import core.MainThread;
-import core.Throwables;
 
 import helpers.Preconditions;
 import helpers.TaskResults;
@@ -103,8 +94,6 @@ import inject.ValueHolder;
 
 import async.Job;
 import async.SuccessStep;
-
-import checks.NullChecks;
 
 import plugin.RequestState;
 
@@ -195,7 +184,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
             }
             default: {
                 Context applicationContext = (Context) ((InstanceProvider) value).get();
-                int schemaVersion = Integer.valueOf(EventDatabase.SCHEMA_VERSION);
+                int schemaVersion = EventDatabase.SCHEMA_VERSION;
                 return new EventDatabase(applicationContext, "com.google.android.datatransport.events", schemaVersion);
 
             }
@@ -212,8 +201,8 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
 
         TaggedAction streamHandlerFactory = new TaggedAction(13, streamHandler);
 
-        NullChecks.checkParam(binaryMessenger, "messenger");
-        NullChecks.checkParam(instanceName, "instanceName");
+        Intrinsics.checkNotNullParameter(binaryMessenger, "messenger");
+        Intrinsics.checkNotNullParameter(instanceName, "instanceName");
         final String baseName = "dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents";
         String channelName = baseName;
         // An empty instance name keeps the base channel name. Otherwise the name is appended after
@@ -229,9 +218,6 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
 
         return new TypedWrapper(13, streamHandler);
     }
-
-    // Intentionally does nothing.
-    private void discardFailure(Throwable error) {}
 
     @Override
     public LiveConnection findConnection() {
@@ -271,7 +257,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                     if (firstException == null) {
                         firstException = e;
                     } else {
-                        Throwables.addSuppressed(firstException, e);
+                        ExceptionsKt.addSuppressed(firstException, e);
                     }
                     // Gives up with the accumulated exception once the planner reports nothing
                     // left to try.
@@ -307,8 +293,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                 value = new ConcurrentHashMap<>(16);
                 return;
             case 5: {
-                Scheduler taskRunner = Scheduler.INSTANCE;
-                value = new PooledConnections(taskRunner);
+                value = new PooledConnections(Scheduler.INSTANCE);
                 return;
             }
             case 15:
@@ -316,7 +301,6 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                 return;
             case 19:
                 value = new androidx.lifecycle.z_2();
-                new HashMap<>();
                 return;
             case 20:
                 value = new Coordinator();
@@ -377,32 +361,31 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                         // removal candidate.
                         if (list != null) {
                             Iterable identities = (Iterable) list;
-                            ArrayList ids = new ArrayList<>(Sizes.sizeOr(identities, 10));
+                            ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(identities, 10));
                             newState = ids;
                             for (CameraIdentity identity : (Iterable<CameraIdentity>) identities) {
                                 ids.add(identity.getCameraId());
                             }
                         } else {
-                            newState = Empty.LIST;
+                            newState = CollectionsKt.emptyList();
                         }
                         // Dry run: asks the source which new ids it would keep, and lets the
                         // validator veto removals before anything changes.
                         try {
-                            Object knownCameras = ((PresenceTracker) value).knownCameras;
                             // A released source reports no available ids, which makes every known
                             // camera a removal.
-                            Iterable availableIds = (Iterable) (((AtomicBoolean) cameraSource.released).get()
-                                    ? Empty.LIST
-                                    : Iterables.toList(cameraSource.filterIds(newState)));
-                            ArrayList remainingCameras = new ArrayList<>(Sizes.sizeOr(availableIds, 10));
+                            Iterable availableIds = cameraSource.released.get()
+                                    ? CollectionsKt.emptyList()
+                                    : CollectionsKt.toList(cameraSource.filterIds(newState));
+                            ArrayList remainingCameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(availableIds, 10));
                             for (String serverCameraId : (Iterable<String>) availableIds) {
-                                NullChecks.checkNotNull(serverCameraId);
+                                Intrinsics.checkNotNull(serverCameraId);
                                 remainingCameras.add(CameraKey.of(serverCameraId, null, null));
                             }
                             // Known cameras missing from the filtered set are the removals. For
                             // example, known {A,B,C} and available {A,C} give {B}.
-                            Set newlyRemoved = SetOps.minus(Iterables.toSet((Iterable) knownCameras),
-                                    Iterables.toSet(remainingCameras));
+                            Set newlyRemoved = SetsKt.minus(CollectionsKt.toSet(tracker.knownCameras),
+                                    CollectionsKt.toSet(remainingCameras));
                             // Validation runs only when something would be removed, and a
                             // rejection abandons the whole update.
                             if (!newlyRemoved.isEmpty() && validator.rejects(store.snapshot(), newlyRemoved)) {
@@ -427,54 +410,46 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                         // The new camera list comes from the ids the source now reports, not from
                         // the incoming list.
                         Iterable presentIds = cameraSource.getIds();
-                        ArrayList newCameras = new ArrayList<>(Sizes.sizeOr(presentIds, 10));
+                        ArrayList newCameras = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presentIds, 10));
                         for (String serverCameraId : (Iterable<String>) presentIds) {
-                            NullChecks.checkNotNull(serverCameraId);
+                            Intrinsics.checkNotNull(serverCameraId);
                             newCameras.add(CameraKey.of(serverCameraId, null, null));
                         }
 
                         // Ordered list comparison, so the same cameras in a new order still count
                         // as a change.
-                        if (!newCameras.equals(((PresenceTracker) value).knownCameras)) {
+                        if (!newCameras.equals(tracker.knownCameras)) {
 
-                            PresenceTracker kVar = (PresenceTracker) value;
-                            List oldKnownCameras = Iterables.toList((Iterable) kVar.knownCameras);
+                            List oldKnownCameras = CollectionsKt.toList(tracker.knownCameras);
                             if (!newCameras.equals(oldKnownCameras)) {
 
-                                int index;
                                 // Under the tracker lock, a pending retry is cancelled without
                                 // interrupting, because a fresh list has arrived.
-                                synchronized (kVar.lock) {
-                                    ScheduledFuture scheduledFuture = kVar.retryFuture;
-                                    index = 0;
+                                synchronized (tracker.lock) {
+                                    ScheduledFuture scheduledFuture = tracker.retryFuture;
                                     if (scheduledFuture != null) {
                                         Logs.debug("CameraPresencePrvdr",
                                                 "Camera list updated. Cancelling any pending retries.");
-                                        Future pendingRetry = kVar.retryFuture;
-                                        NullChecks.checkNotNull(pendingRetry);
+                                        Future pendingRetry = tracker.retryFuture;
+                                        Intrinsics.checkNotNull(pendingRetry);
                                         pendingRetry.cancel(false);
-                                        kVar.retryFuture = null;
+                                        tracker.retryFuture = null;
                                     }
-                                    Unit unit = Unit.INSTANCE;
                                 }
 
-                                Iterable oldCameras = (Iterable) oldKnownCameras;
-                                Set oldSet = Iterables.toSet(oldCameras);
-                                Set newSet = Iterables.toSet(newCameras);
+                                Set oldSet = CollectionsKt.toSet(oldKnownCameras);
+                                Set newSet = CollectionsKt.toSet(newCameras);
                                 // Set differences give the added and removed cameras. For example,
                                 // old {A,B} and new {B,C} give added {C} and removed {A}.
-                                Set addedCameras = SetOps.minus(newSet, oldSet);
-                                Set removedCameras = SetOps.minus(oldSet, newSet);
+                                Set addedCameras = SetsKt.minus(newSet, oldSet);
+                                Set removedCameras = SetsKt.minus(oldSet, newSet);
 
                                 // Records, in order, each party that accepted the new ids, so a
                                 // failure can undo exactly those.
                                 ArrayList successfulConverters = new ArrayList<>();
                                 // newIds keeps the order of newCameras.
-                                ArrayList newIds = new ArrayList<>(Sizes.sizeOr(newCameras, 10));
-                                int size = newCameras.size();
-                                while (index < size) {
-                                    Object camera = newCameras.get(index);
-                                    index++;
+                                ArrayList newIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newCameras, 10));
+                                for (Object camera : newCameras) {
                                     newIds.add(((CameraIdentity) camera).getCameraId());
                                 }
 
@@ -484,33 +459,33 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                                 try {
                                     Iterator it = removedCameras.iterator();
                                     while (it.hasNext()) {
-                                        kVar.removeCamera(((CameraIdentity) it.next()).getCameraId());
+                                        tracker.removeCamera(((CameraIdentity) it.next()).getCameraId());
                                     }
-                                    CameraStore repository = kVar.store;
+                                    CameraStore repository = tracker.store;
                                     if (repository != null) {
                                         Logs.debug("CameraPresencePrvdr", "Updating CameraRepository...");
                                         repository.onCamerasUpdated(newIds);
                                         successfulConverters.add(repository);
                                         Logs.debug("CameraPresencePrvdr", "CameraRepository updated successfully.");
                                     }
-                                    if (!kVar.listeners.isEmpty()) {
+                                    if (!tracker.listeners.isEmpty()) {
                                         Logs.debug("CameraPresencePrvdr",
-                                                "Updating " + kVar.listeners.size() + " dependent listeners...");
+                                                "Updating " + tracker.listeners.size() + " dependent listeners...");
                                         // Iterating the copy-on-write list means listeners added
                                         // or removed during the loop do not disturb it.
-                                        for (CameraListListener cameraListener : (CopyOnWriteArrayList<CameraListListener>) kVar.listeners) {
+                                        for (CameraListListener cameraListener : tracker.listeners) {
                                             cameraListener.onCamerasUpdated(newIds);
                                             successfulConverters.add(cameraListener);
                                         }
                                     }
                                     // knownCameras changes only after the store and every listener
                                     // have accepted the new ids.
-                                    kVar.knownCameras = newCameras;
+                                    tracker.knownCameras = newCameras;
                                     Iterator it2 = addedCameras.iterator();
                                     while (it2.hasNext()) {
-                                        kVar.addCamera(((CameraIdentity) it2.next()).getCameraId());
+                                        tracker.addCamera(((CameraIdentity) it2.next()).getCameraId());
                                     }
-                                    kVar.notifyChanged(addedCameras, removedCameras);
+                                    tracker.notifyChanged(addedCameras, removedCameras);
 
                                 } catch (Exception e) {
 
@@ -520,38 +495,31 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                                     Logs.error("CameraPresencePrvdr",
                                             "A core module failed to update. Rolling back changes.", e);
 
-                                    ArrayList oldIds = new ArrayList<>(Sizes.sizeOr(oldCameras, 10));
-                                    for (CameraIdentity identity : (Iterable<CameraIdentity>) oldCameras) {
+                                    ArrayList oldIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(oldKnownCameras, 10));
+                                    for (CameraIdentity identity : (Iterable<CameraIdentity>) oldKnownCameras) {
                                         oldIds.add(identity.getCameraId());
                                     }
 
                                     // Restore the previous list in the updated listeners, newest first.
-                                    Iterator iterator = new ReversedView(successfulConverters).iterator();
-                                    while (true) {
-                                        ReversedIterator reversed = (ReversedIterator) iterator;
-                                        // Walks backwards until the first party that accepted has
-                                        // been restored.
-                                        if (!reversed.delegate.hasPrevious()) {
-                                            break;
-                                        }
-                                        CameraListListener cVar = (CameraListListener) reversed.delegate.previous();
+                                    for (Object converter : CollectionsKt.asReversed(successfulConverters)) {
+                                        CameraListListener listener = (CameraListListener) converter;
                                         // A party that fails to roll back is logged and skipped,
                                         // so the others are still restored.
                                         try {
-                                            cVar.onCamerasUpdated(oldIds);
+                                            listener.onCamerasUpdated(oldIds);
                                         } catch (Exception suppressed) {
-                                            Logs.error("CameraPresencePrvdr", "Failed to rollback listener: " + cVar,
+                                            Logs.error("CameraPresencePrvdr", "Failed to rollback listener: " + listener,
                                                     suppressed);
                                         }
                                     }
 
                                     Iterator it2 = removedCameras.iterator();
                                     while (it2.hasNext()) {
-                                        kVar.addCamera(((CameraIdentity) it2.next()).getCameraId());
+                                        tracker.addCamera(((CameraIdentity) it2.next()).getCameraId());
                                     }
                                     Iterator it3 = addedCameras.iterator();
                                     while (it3.hasNext()) {
-                                        kVar.removeCamera(((CameraIdentity) it3.next()).getCameraId());
+                                        tracker.removeCamera(((CameraIdentity) it3.next()).getCameraId());
                                     }
                                     // The failure is logged and handled here, not rethrown.
                                     return;
@@ -577,7 +545,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
             }
             default: {
                 RequestState state = (RequestState) value;
-                PendingReply pendingReply = (PendingReply) state.reply;
+                PendingReply pendingReply = state.reply;
                 pendingReply.fail(exception);
                 return;
             }
@@ -587,7 +555,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
     @Override
     public void onError(Throwable t) {
         // t must be non-null. Errors are acted on only while the tracker is started.
-        NullChecks.checkParam(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         PresenceTracker tracker = (PresenceTracker) value;
 
         if (tracker.started.get()) {
@@ -605,9 +573,8 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
         // controls list itself.
         if (!backControl.retained) {
             ControlRegistry execution = (ControlRegistry) this.value;
-            ArrayList backControls = (ArrayList) execution.controls;
-            synchronized (backControls) {
-                ((ArrayList) execution.controls).remove(backControl);
+            synchronized (execution.controls) {
+                execution.controls.remove(backControl);
                 return;
             }
         }
@@ -621,9 +588,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
         chain.completer = completer;
 
         // Returns a label built from the chain's string form.
-        String str = "FutureChain[" + chain + "]";
-
-        return str;
+        return "FutureChain[" + chain + "]";
     }
 
     public void dispatch(int until, boolean isInfinite) {
@@ -666,8 +631,6 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                 ObjectPair pair = (ObjectPair) value;
                 ChannelOwner ownerRef = (ChannelOwner) pair.second;
                 ReplyCallback channelRef = (ReplyCallback) pair.first;
-                Charset charset = ChannelOwner.CHARSET;
-
                 ownerRef.complete(channelRef, true);
 
                 break;
@@ -679,8 +642,8 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                 String payload = (String) result;
 
                 RequestState state = (RequestState) value;
-                PendingReply pendingReply = (PendingReply) state.reply;
-                ResultSink sink = (ResultSink) pendingReply.result;
+                PendingReply pendingReply = state.reply;
+                ResultSink sink = pendingReply.result;
                 sink.success(payload);
                 break;
             }
@@ -713,12 +676,8 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
      * Returns this so that calls can be chained before buildAudioAttributes.
      */
     public TypedWrapper setUsageLegacy(int usage) {
-        int usage2 = usage;
         // Usage 16 is passed to the builder as 12.
-        if (usage == 16) {
-            usage2 = 12;
-        }
-        ((AudioAttributes.Builder) value).setUsage(usage2);
+        ((AudioAttributes.Builder) value).setUsage(usage == 16 ? 12 : usage);
         return this;
     }
 
@@ -739,7 +698,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
     @Override
     public Job then(Object o) {
         AppSettings settings = (AppSettings) o;
-        TaggedHolder completer = (TaggedHolder) value;
+        TaggedHolder holder = (TaggedHolder) value;
 
         // Null settings are logged, and the step still finishes with a null result rather than
         // failing.
@@ -747,7 +706,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
             Log.w("FirebaseCrashlytics", "Received null app settings at app startup. Cannot send cached reports", null);
             return TaskResults.forValue(null);
         }
-        ReportController reportManager = (ReportController) completer.target;
+        ReportController reportManager = (ReportController) holder.target;
         // With settings present, the report controller is prepared, its worker is given the config
         // value, and the pending result is signalled.
         ReportController.prepare(reportManager);
