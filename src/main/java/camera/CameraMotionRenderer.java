@@ -11,7 +11,6 @@ import shared.TaggedHolder;
 import media.FormatInfo;
 
 import support.ByteReader;
-import support.PlatformInfo;
 
 import decoder.InputBuffer;
 
@@ -82,7 +81,6 @@ public final class CameraMotionRenderer extends RendererBase {
          if (this.listener != null && !beforeReset) {
             buffer.flip();
             ByteBuffer data = buffer.data;
-            String platformInfo = PlatformInfo.DESCRIPTION;
             float[] rotation;
             // Only 16-byte samples are parsed: 4 skipped bytes plus three 4-byte floats. Any other
             // size produces no callback.

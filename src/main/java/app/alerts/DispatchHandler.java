@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ScheduledExecutorService;
 
-import kz.renmelin.go.MainActivity;
 import kz.renmelin.go.NightPushService;
 
 import r1.s_2;
@@ -70,8 +69,6 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
      * takes its default branch.
      */
     public DispatchHandler(A_2 a2, P5.f_2 engine) { this.type = 2; }
-
-    private final void ignoreAnalytics(i4.b_2 connector) {}
 
     @Override
     public List a(ComponentRegistrar registrar) {
@@ -262,9 +259,7 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
         // notImplemented.
         switch (type) {
             case 0: {
-                List channelIds = MainActivity.channelIds;
                 if (Objects.equals(call.method, "takeWake")) {
-                    MethodChannel channel = NightPushService.offerEngine;
                     long taken = NightPushService.lastNightWakeMillis;
                     // Zero means the flag was never set or was already taken.
                     boolean wasCall = taken != 0L;
@@ -289,9 +284,7 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
             }
 
             default: {
-                List channelIds2 = MainActivity.channelIds;
                 if (Objects.equals(call.method, "takeOfferWake")) {
-                    MethodChannel channel2 = NightPushService.offerEngine;
                     long taken = NightPushService.lastOfferWakeMillis;
                     // Same 20-second rule as the night branch in one expression: && stops the time
                     // check when the stamp is zero.
@@ -329,7 +322,6 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
             case 16:
                 return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
             default:
-                I3.p lazyExecutor = ExecutorsRegistrar.a;
                 return l_2.INSTANCE;
         }
     }

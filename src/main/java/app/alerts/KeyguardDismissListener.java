@@ -7,8 +7,6 @@ package app.alerts;
 
 import android.app.KeyguardManager;
 
-import java.util.List;
-
 import kz.renmelin.go.MainActivity;
 
 // All three dismiss outcomes (succeeded/cancelled/error) call setLockScreenVisible(false).
@@ -24,19 +22,16 @@ public final class KeyguardDismissListener extends KeyguardManager.KeyguardDismi
 
     @Override
     public final void onDismissSucceeded() {
-        List ids = MainActivity.channelIds;
         this.activity.setLockScreenVisible(false);
     }
 
     @Override
     public final void onDismissCancelled() {
-        List ids = MainActivity.channelIds;
         this.activity.setLockScreenVisible(false);
     }
 
     @Override
     public final void onDismissError() {
-        List ids = MainActivity.channelIds;
         this.activity.setLockScreenVisible(false);
     }
 }

@@ -426,7 +426,6 @@ public final class MainActivity extends HostActivity {
       // With a wake at elapsed 100000 ms, a check at 115000 ms falls within 20000 ms and shows the
       // activity, but one at 125000 ms does not. Nothing here hides it from the lock screen again.
       if (intent != null && intent.getBooleanExtra("night_wake", false)) {
-         MethodChannel engine = NightPushService.offerEngine;
          long wakeTime = NightPushService.lastNightWakeMillis;
          if (wakeTime != 0L && SystemClock.elapsedRealtime() - wakeTime < 20000L) {
             this.setLockScreenVisible(true);
@@ -434,7 +433,6 @@ public final class MainActivity extends HostActivity {
       }
 
       if (intent != null && intent.getBooleanExtra("offer_wake", false)) {
-         MethodChannel engine = NightPushService.offerEngine;
          long wakeTime = NightPushService.lastOfferWakeMillis;
          if (wakeTime != 0L && SystemClock.elapsedRealtime() - wakeTime < 20000L) {
             this.setLockScreenVisible(true);
