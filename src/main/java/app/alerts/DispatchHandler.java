@@ -23,6 +23,7 @@ import O1.k_2;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -40,7 +41,6 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ScheduledExecutorService;
 
 import kz.renmelin.go.NightPushService;
 
@@ -161,13 +161,13 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
                     line = bundle.getFloat(O0.b_2.y);
                     lineType = bundle.getInt(O0.b_2.z);
                 } else {
-                    line = -3.4028235E38F;
+                    line = -Float.MAX_VALUE;
                     lineType = Integer.MIN_VALUE;
                 }
                 // Each optional value falls back to the same markers when its key is absent, so
                 // the constructor can tell "unset" from a real zero.
                 int lineAnchor = bundle.containsKey(O0.b_2.A) ? bundle.getInt(O0.b_2.A) : Integer.MIN_VALUE;
-                float position = bundle.containsKey(O0.b_2.B) ? bundle.getFloat(O0.b_2.B) : -3.4028235E38F;
+                float position = bundle.containsKey(O0.b_2.B) ? bundle.getFloat(O0.b_2.B) : -Float.MAX_VALUE;
                 int positionAnchor = bundle.containsKey(O0.b_2.C) ? bundle.getInt(O0.b_2.C) : Integer.MIN_VALUE;
                 float textSize;
                 int textSizeType;
@@ -177,20 +177,20 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
                     textSize = bundle.getFloat(O0.b_2.E);
                     textSizeType = bundle.getInt(O0.b_2.D);
                 } else {
-                    textSize = -3.4028235E38F;
+                    textSize = -Float.MAX_VALUE;
                     textSizeType = Integer.MIN_VALUE;
                 }
-                float size = bundle.containsKey(O0.b_2.F) ? bundle.getFloat(O0.b_2.F) : -3.4028235E38F;
-                float bitmapHeight = bundle.containsKey(O0.b_2.G) ? bundle.getFloat(O0.b_2.G) : -3.4028235E38F;
+                float size = bundle.containsKey(O0.b_2.F) ? bundle.getFloat(O0.b_2.F) : -Float.MAX_VALUE;
+                float bitmapHeight = bundle.containsKey(O0.b_2.G) ? bundle.getFloat(O0.b_2.G) : -Float.MAX_VALUE;
                 int windowColor;
                 boolean hasWindowColor;
                 if (bundle.containsKey(O0.b_2.H)) {
                     windowColor = bundle.getInt(O0.b_2.H);
                     hasWindowColor = true;
                 } else {
-                    // The default -16777216 is 0xFF000000 (opaque black in ARGB). It goes into the
-                    // result even when unset, so windowColorSet decides whether it counts.
-                    windowColor = -16777216;
+                    // The default, opaque black, goes into the result even when unset, so
+                    // windowColorSet decides whether it counts.
+                    windowColor = Color.BLACK;
                     hasWindowColor = false;
                 }
                 boolean windowColorSet = bundle.getBoolean(O0.b_2.I, false) && hasWindowColor;
@@ -226,7 +226,7 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
             case 13:
                 return;
             case 19:
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "AnalyticsConnector now available.", null);
                 }
                 connector.get().getClass();
@@ -263,19 +263,19 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
                     long taken = NightPushService.lastNightWakeMillis;
                     // Zero means the flag was never set or was already taken.
                     boolean wasCall = taken != 0L;
-                    boolean result2 = false;
+                    boolean recent = false;
                     if (wasCall) {
                         // elapsedRealtime keeps counting through sleep. Example: stored at 50000
                         // and read at 65000 gives 15000 < 20000, so true; read at 71000 gives
                         // 21000, so false.
                         if (SystemClock.elapsedRealtime() - taken < 20000) {
-                            result2 = true;
+                            recent = true;
                         }
                     }
                     // The flag is cleared whatever the result, so a repeat call returns false
                     // until the field is written again.
                     NightPushService.lastNightWakeMillis = 0L;
-                    result.success(Boolean.valueOf(result2));
+                    result.success(Boolean.valueOf(recent));
                     return;
                 }
 
@@ -288,9 +288,9 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
                     long taken = NightPushService.lastOfferWakeMillis;
                     // Same 20-second rule as the night branch in one expression: && stops the time
                     // check when the stamp is zero.
-                    boolean result2 = taken != 0L && SystemClock.elapsedRealtime() - taken < 20000;
+                    boolean recent = taken != 0L && SystemClock.elapsedRealtime() - taken < 20000;
                     NightPushService.lastOfferWakeMillis = 0L;
-                    result.success(result2);
+                    result.success(recent);
                     return;
                 }
 
@@ -316,11 +316,11 @@ public final class DispatchHandler implements MethodChannel.MethodCallHandler, i
         // alphabetically. Any other type returns l_2.INSTANCE.
         switch (this.type) {
             case 14:
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return ExecutorsRegistrar.a.get();
             case 15:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return ExecutorsRegistrar.c.get();
             case 16:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return ExecutorsRegistrar.b.get();
             default:
                 return l_2.INSTANCE;
         }

@@ -34,13 +34,13 @@ public abstract class NotificationHelper {
     }
 
     public static NotificationChannel createAvailabilityChannel(String channelName) {
-        // Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-        return new NotificationChannel("com.google.android.gms.availability", channelName, 4);
+        return new NotificationChannel("com.google.android.gms.availability", channelName,
+                NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void setLockscreenVisible(NotificationChannel channel) {
-        // 1 is Notification.VISIBILITY_PUBLIC, which shows full content on the lock screen.
-        channel.setLockscreenVisibility(1);
+        // Shows full content on the lock screen.
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     public static NotificationChannel getCallsChannel(NotificationManager notificationManager) {
@@ -66,8 +66,8 @@ public abstract class NotificationHelper {
     }
 
     public static NotificationChannel createOfferLockChannel(String channelName) {
-        // The offer-lock channel is also created at importance 4, like the availability channel.
-        return new NotificationChannel("jana_offer_lock", channelName, 4);
+        // The offer-lock channel is also created at IMPORTANCE_HIGH, like the availability channel.
+        return new NotificationChannel("jana_offer_lock", channelName, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static Notification.Builder createOfferLockNotificationBuilder(NightPushService service) {

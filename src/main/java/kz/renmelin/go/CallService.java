@@ -37,18 +37,18 @@ public final class CallService extends Service {
          action = null;
       }
 
-      // The hash comparison is only a quick filter, and equals decides. A hang-up never rebuilds
-      // the notification, and when a session exists the service is not stopped here.
-      if (action != null && action.hashCode() == -1893875797 && action.equals("kz.renmelin.go.TALK_HANGUP")) {
+      // A hang-up never rebuilds the notification, and when a session exists the service is not
+      // stopped here.
+      if ("kz.renmelin.go.TALK_HANGUP".equals(action)) {
          CallSession session = activeCall;
          if (session != null) {
             session.hangUp();
          } else {
-            this.stopForeground(1);
+            this.stopForeground(STOP_FOREGROUND_REMOVE);
             this.stopSelf();
          }
 
-         return 2;
+         return START_NOT_STICKY;
       }
 
       String title;
@@ -93,21 +93,25 @@ public final class CallService extends Service {
       // launcher entry.
       PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
             new Intent(this, MainActivity.class).setAction("android.intent.action.MAIN")
-                  .addCategory("android.intent.category.LAUNCHER").addFlags(805306368), 201326592);
+                  .addCategory("android.intent.category.LAUNCHER")
+                  .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP),
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       PendingIntent hangupIntent = PendingIntent.getService(this, 1,
-            new Intent(this, CallService.class).setAction("kz.renmelin.go.TALK_HANGUP"), 201326592);
+            new Intent(this, CallService.class).setAction("kz.renmelin.go.TALK_HANGUP"),
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
       Notification.Builder builder;
       if (sdk >= 26) {
          builder = AppNotifications.createCallNotificationBuilder(this);
       } else {
-         builder = new Notification.Builder(this).setPriority(-1);
+         builder = new Notification.Builder(this).setPriority(Notification.PRIORITY_LOW);
       }
 
       // setWhen is the current time and the chronometer is on, so the timer shows time since this
       // start and a repeated start resets it.
-      builder.setSmallIcon(2131165300).setColor(this.getColor(2131034204)).setContentTitle(title).setContentText(text)
-            .setContentIntent(contentIntent).setOngoing(true).setCategory("call").setVisibility(1).setShowWhen(true)
+      builder.setSmallIcon(R.drawable.ic_stat_call).setColor(this.getColor(R.color.call_accent)).setContentTitle(title)
+            .setContentText(text).setContentIntent(contentIntent).setOngoing(true)
+            .setCategory(Notification.CATEGORY_CALL).setVisibility(Notification.VISIBILITY_PUBLIC).setShowWhen(true)
             .setUsesChronometer(true).setWhen(System.currentTimeMillis())
             .addAction(new Notification.Action.Builder(null, hangupLabel, hangupIntent).build());
       if (sdk >= 31) {
@@ -121,22 +125,22 @@ public final class CallService extends Service {
       try {
          if (sdk >= 29) {
             ForegroundServices.startInForeground(this, notification);
-            return 2;
+            return START_NOT_STICKY;
          }
 
          this.startForeground(7302, notification);
-         return 2;
+         return START_NOT_STICKY;
       } catch (Exception e) {
-         this.stopForeground(1);
+         this.stopForeground(STOP_FOREGROUND_REMOVE);
          this.stopSelf();
-         return 2;
+         return START_NOT_STICKY;
       }
    }
 
    @Override
    public final void onTaskRemoved(Intent intent) {
       // Removing the app's task ends the service and its notification.
-      this.stopForeground(1);
+      this.stopForeground(STOP_FOREGROUND_REMOVE);
       this.stopSelf();
       super.onTaskRemoved(intent);
    }

@@ -27,6 +27,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -37,6 +38,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.WindowManager;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -83,7 +85,7 @@ public final class MainActivity extends HostActivity {
     */
    public static Uri resolveSound(NotificationChannel channel, Uri fallback) {
       if (channel != null && Build.VERSION.SDK_INT >= 26) {
-         if (Build.VERSION.SDK_INT < 26 || channel.getImportance() >= 3) {
+         if (Build.VERSION.SDK_INT < 26 || channel.getImportance() >= NotificationManager.IMPORTANCE_DEFAULT) {
             return channel.getSound();
          }
 
@@ -91,7 +93,7 @@ public final class MainActivity extends HostActivity {
       } else {
          Uri sound = fallback;
          if (fallback == null) {
-            sound = RingtoneManager.getDefaultUri(2);
+            sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
          }
 
          return sound;
@@ -121,9 +123,11 @@ public final class MainActivity extends HostActivity {
          this.setShowWhenLocked(show);
          this.setTurnScreenOn(show);
       } else if (show) {
-         this.getWindow().addFlags(2621440);
+         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+               | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
       } else {
-         this.getWindow().clearFlags(2621440);
+         this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+               | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
       }
 
    }
@@ -173,7 +177,8 @@ public final class MainActivity extends HostActivity {
          Uri orderSound = this.rawSoundUri("renmelin_order_short");
          // ensureChannel skips ids that already exist, so the sound and vibration set here apply
          // only when the channel is first created.
-         AudioAttributes attrs = (new AudioAttributes.Builder()).setUsage(5).setContentType(4).build();
+         AudioAttributes attrs = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION)
+               .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
          channel.setSound(orderSound, attrs);
          ensureChannel(nm, channel);
          ClassLoaderFactory.noop();
@@ -196,7 +201,8 @@ public final class MainActivity extends HostActivity {
          channel = AppNotifications.createMessagesChannel();
          AppNotifications.setBroadcastDescription(channel);
          Uri messageSound = this.rawSoundUri("renmelin_message");
-         AudioAttributes messageAttrs = (new AudioAttributes.Builder()).setUsage(5).setContentType(4).build();
+         AudioAttributes messageAttrs = (new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION)
+               .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
          channel.setSound(messageSound, messageAttrs);
          ensureChannel(nm, channel);
       }
@@ -313,7 +319,7 @@ public final class MainActivity extends HostActivity {
          MethodChannel.Result callback = this.pendingPermission;
          if (callback != null) {
             boolean granted;
-            if (grantResults.length != 0 && grantResults[0] == 0) {
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                granted = true;
             } else {
                granted = false;
@@ -348,7 +354,7 @@ public final class MainActivity extends HostActivity {
 
       // The bundled order sound is played through MediaPlayer, anything else as a ringtone
       if ("android.resource".equals(soundUri.getScheme()) && ("renmelin_order_short".equals(soundUri.getLastPathSegment())
-            || String.valueOf(2131558406).equals(soundUri.getLastPathSegment()))) {
+            || String.valueOf(R.raw.renmelin_order_short).equals(soundUri.getLastPathSegment()))) {
          // A ringtone still playing is stopped so the two sounds don't overlap.
          Ringtone ringtone = this.ringtone;
          if (ringtone != null) {
@@ -358,8 +364,10 @@ public final class MainActivity extends HostActivity {
          MediaPlayer mediaPlayer = new MediaPlayer();
          AssetFileDescriptor descriptor;
          try {
-            mediaPlayer.setAudioAttributes((new AudioAttributes.Builder()).setUsage(10).setContentType(4).build());
-            descriptor = this.getResources().openRawResourceFd(2131558406);
+            mediaPlayer.setAudioAttributes((new AudioAttributes.Builder())
+                  .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
+                  .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
+            descriptor = this.getResources().openRawResourceFd(R.raw.renmelin_order_short);
          } catch (Exception e) {
             mediaPlayer.release();
             return;
@@ -407,7 +415,8 @@ public final class MainActivity extends HostActivity {
       // stopped later.
       Ringtone created = RingtoneManager.getRingtone(this.getApplicationContext(), soundUri);
       if (created != null) {
-         created.setAudioAttributes((new AudioAttributes.Builder()).setUsage(10).setContentType(4).build());
+         created.setAudioAttributes((new AudioAttributes.Builder()).setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
+               .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
          created.play();
       } else {
          created = null;
