@@ -27,6 +27,7 @@ import android.os.StatFs;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -270,8 +271,8 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                 return;
             }
             case "ringerMode": {
-                Object aSystemService2 = a.getSystemService(Context.AUDIO_SERVICE);
-                AudioManager am = aSystemService2 instanceof AudioManager ? (AudioManager) aSystemService2 : null;
+                Object audioService = a.getSystemService(Context.AUDIO_SERVICE);
+                AudioManager am = audioService instanceof AudioManager ? (AudioManager) audioService : null;
                 // Answers the platform RINGER_MODE constant. When no AudioManager is available it
                 // falls back to the normal-mode value, matching the assumption used by ring and
                 // callRing.
@@ -330,8 +331,8 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                     } catch (Exception ignored) {
                     }
                     a.vibrator = null;
-                    Object aSystemService5 = a.getSystemService(Context.AUDIO_SERVICE);
-                    AudioManager am = aSystemService5 instanceof AudioManager ? (AudioManager) aSystemService5 : null;
+                    Object audioService = a.getSystemService(Context.AUDIO_SERVICE);
+                    AudioManager am = audioService instanceof AudioManager ? (AudioManager) audioService : null;
                     int rmode = am != null ? am.getRingerMode() : AudioManager.RINGER_MODE_NORMAL;
                     // After teardown, silent mode leaves everything off. Vibrate mode starts only
                     // vibration, and normal mode starts both sound and vibration.
@@ -376,12 +377,12 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                         // Вибро по паттерну с повторением
                         Vibrator v2 = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                            Object aSystemService6 = a.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
-                            VibratorManager vm = aSystemService6 instanceof VibratorManager ? (VibratorManager) aSystemService6 : null;
+                            Object managerService = a.getSystemService(Context.VIBRATOR_MANAGER_SERVICE);
+                            VibratorManager vm = managerService instanceof VibratorManager ? (VibratorManager) managerService : null;
                             v2 = vm != null ? vm.getDefaultVibrator() : null;
                         } else {
-                            Object aSystemService7 = a.getSystemService(Context.VIBRATOR_SERVICE);
-                            v2 = aSystemService7 instanceof Vibrator ? (Vibrator) aSystemService7 : null;
+                            Object vibratorService = a.getSystemService(Context.VIBRATOR_SERVICE);
+                            v2 = vibratorService instanceof Vibrator ? (Vibrator) vibratorService : null;
                         }
                         if (v2 != null && v2.hasVibrator()) {
                             // The vibrator is stored before vibrate is called, so a later stop can
@@ -430,8 +431,8 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
             case "screenOn": {
                 Boolean sc;
                 try {
-                    Object aSystemService8 = a.getSystemService("power");
-                    PowerManager pm = aSystemService8 instanceof PowerManager ? (PowerManager) aSystemService8 : null;
+                    Object powerService = a.getSystemService(Context.POWER_SERVICE);
+                    PowerManager pm = powerService instanceof PowerManager ? (PowerManager) powerService : null;
                     // Three possible answers: true or false from isInteractive, or null when the
                     // power service is unavailable or the query throws.
                     sc = pm != null ? Boolean.valueOf(pm.isInteractive()) : null;
@@ -444,13 +445,13 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
             case "deviceLocked": {
                 Boolean dl;
                 try {
-                    KeyguardManager km = (KeyguardManager) a.getSystemService(KeyguardManager.class);
+                    KeyguardManager km = a.getSystemService(KeyguardManager.class);
                     // The device counts as locked when the keyguard is locked or the screen is
                     // off. For example, an unlocked phone with its screen off answers true.
                     // Missing services count as not locked, and any exception answers false.
                     boolean kLocked = km != null ? km.isKeyguardLocked() : false;
-                    Object aSystemService9 = a.getSystemService("power");
-                    PowerManager pm2 = aSystemService9 instanceof PowerManager ? (PowerManager) aSystemService9 : null;
+                    Object powerService = a.getSystemService(Context.POWER_SERVICE);
+                    PowerManager pm2 = powerService instanceof PowerManager ? (PowerManager) powerService : null;
                     boolean screenOff = pm2 != null ? !pm2.isInteractive() : false;
                     dl = Boolean.valueOf(kLocked || screenOff);
                 } catch (Exception ignored8) {
@@ -460,15 +461,15 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                 return;
             }
             case "fullScreenAllowed": {
-                boolean nn2;
+                boolean allowed;
                 // The full-screen-intent permission exists only from API 34. Below that the answer
                 // is always true.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    nn2 = ((android.app.NotificationManager) a.getSystemService(android.app.NotificationManager.class)).canUseFullScreenIntent();
+                    allowed = a.getSystemService(android.app.NotificationManager.class).canUseFullScreenIntent();
                 } else {
-                    nn2 = true;
+                    allowed = true;
                 }
-                result.success(Boolean.valueOf(nn2));
+                result.success(Boolean.valueOf(allowed));
                 return;
             }
             case "fullScreenSettings": {
@@ -489,8 +490,8 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
             case "batteryIgnored": {
                 boolean ignoring;
                 try {
-                    Object aSystemService10 = a.getSystemService("power");
-                    PowerManager pm3 = aSystemService10 instanceof PowerManager ? (PowerManager) aSystemService10 : null;
+                    Object powerService = a.getSystemService(Context.POWER_SERVICE);
+                    PowerManager pm3 = powerService instanceof PowerManager ? (PowerManager) powerService : null;
                     // Unknown state counts as already exempt. A missing power service or an
                     // exception both answer true, so the caller sees no need to prompt.
                     ignoring = pm3 != null ? pm3.isIgnoringBatteryOptimizations(a.getPackageName()) : true;
@@ -511,7 +512,7 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                         : kotlin.collections.CollectionsKt.listOf(
                         new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"),
                         appIntent);
-                Iterator it = intents.iterator();
+                Iterator<Intent> it = intents.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         break;
@@ -519,7 +520,7 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                     // The first intent that starts without throwing ends the loop with true. If
                     // every start throws, the answer is false.
                     try {
-                        a.startActivity(((Intent) ((Object) it.next())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        a.startActivity(it.next().addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         ok = true;
                         break;
                     } catch (Exception ignored12) {
@@ -572,11 +573,10 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                     // legacy int versionCode, which widens to long, so build is always a long.
                     long build = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                             ? info.getLongVersionCode() : info.versionCode;
-                    String str = info.versionName;
-                    if (str == null) {
-                        str = "";
+                    String name = info.versionName;
+                    if (name == null) {
+                        name = "";
                     }
-                    String name = str;
                     kotlin.Pair[] pairArr2 = {
                             kotlin.TuplesKt.to("name", name),
                             kotlin.TuplesKt.to("build", Long.valueOf(build)),
@@ -606,18 +606,18 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                 // any other value, including null. The secure branch below follows the same rule
                 // with its own bit.
                 if (kotlin.jvm.internal.Intrinsics.areEqual(args, true)) {
-                    a.getWindow().addFlags(128);
+                    a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    a.getWindow().clearFlags(128);
+                    a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 result.success(null);
                 return;
             }
             case "secure": {
                 if (kotlin.jvm.internal.Intrinsics.areEqual(args, true)) {
-                    a.getWindow().addFlags(8192);
+                    a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
-                    a.getWindow().clearFlags(8192);
+                    a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
                 result.success(null);
                 return;
@@ -661,12 +661,10 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
                 boolean ok4 = false;
                 try {
                     // A non-string argument, including null, shares an empty text.
-                    String str2 = args instanceof String ? (String) args : null;
-                    String text = str2 != null ? str2 : "";
-                    final Intent intent = new Intent("android.intent.action.SEND")
+                    String text = args instanceof String ? (String) args : "";
+                    Intent sendIntent = new Intent("android.intent.action.SEND")
                             .setType("text/plain")
                             .putExtra("android.intent.extra.TEXT", text);
-                    Intent sendIntent = intent;
                     // The chooser is started only when some activity resolves the SEND intent.
                     // false therefore means either no receiver exists or the start threw.
                     if (sendIntent.resolveActivity(a.getPackageManager()) != null) {

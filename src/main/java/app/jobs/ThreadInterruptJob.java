@@ -11,8 +11,8 @@ import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public final class ThreadInterruptJob extends AbstractJob {
    // 0 = running, 1 = completed, 2 = interrupting, 3 = interrupted
-   private volatile int _state$volatile;
-   public static final AtomicIntegerFieldUpdater stateUpdater = AtomicIntegerFieldUpdater.newUpdater(ThreadInterruptJob.class, "_state$volatile");
+   private volatile int state;
+   public static final AtomicIntegerFieldUpdater stateUpdater = AtomicIntegerFieldUpdater.newUpdater(ThreadInterruptJob.class, "state");
    public DisposableHandle disposable;
    /**
     * Captured at construction, so the job must be created on the thread that cancel is meant to
@@ -21,7 +21,7 @@ public final class ThreadInterruptJob extends AbstractJob {
    public final Thread thread = Thread.currentThread();
 
    public static void failIllegalState(int state) {
-      throw new IllegalStateException(("Illegal state " + state).toString());
+      throw new IllegalStateException("Illegal state " + state);
    }
 
    @Override
