@@ -16,7 +16,6 @@ import shared.TaggedHolder;
 
 import base.CameraIdentity;
 import base.CloseableResource;
-import base.ObjectPair;
 import base.PooledConnections;
 
 import channel.StandardCodec;
@@ -43,11 +42,10 @@ import bridge.ResultSink;
 
 import tasks.PendingTask;
 
-import functions.Callback1;
-
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.util.Log;
+import android.util.Pair;
 import android.widget.TextView;
 
 import androidx.media.AudioAttributesImpl;
@@ -71,6 +69,7 @@ import java.util.concurrent.ScheduledFuture;
 import kotlin.ExceptionsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import core.CameraKey;
@@ -331,7 +330,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
      */
     @Override
     public Object apply(Input input) {
-        return ((Callback1) value).invoke(input);
+        return ((Function1) value).invoke(input);
     }
 
     /**
@@ -446,7 +445,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
 
                                 // Records, in order, each party that accepted the new ids, so a
                                 // failure can undo exactly those.
-                                ArrayList successfulConverters = new ArrayList<>();
+                                ArrayList updatedListeners = new ArrayList<>();
                                 // newIds keeps the order of newCameras.
                                 ArrayList newIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(newCameras, 10));
                                 for (Object camera : newCameras) {
@@ -465,7 +464,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                                     if (repository != null) {
                                         Logs.debug("CameraPresencePrvdr", "Updating CameraRepository...");
                                         repository.onCamerasUpdated(newIds);
-                                        successfulConverters.add(repository);
+                                        updatedListeners.add(repository);
                                         Logs.debug("CameraPresencePrvdr", "CameraRepository updated successfully.");
                                     }
                                     if (!tracker.listeners.isEmpty()) {
@@ -475,7 +474,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                                         // or removed during the loop do not disturb it.
                                         for (CameraListListener cameraListener : tracker.listeners) {
                                             cameraListener.onCamerasUpdated(newIds);
-                                            successfulConverters.add(cameraListener);
+                                            updatedListeners.add(cameraListener);
                                         }
                                     }
                                     // knownCameras changes only after the store and every listener
@@ -501,8 +500,8 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
                                     }
 
                                     // Restore the previous list in the updated listeners, newest first.
-                                    for (Object converter : CollectionsKt.asReversed(successfulConverters)) {
-                                        CameraListListener listener = (CameraListListener) converter;
+                                    for (Object updated : CollectionsKt.asReversed(updatedListeners)) {
+                                        CameraListListener listener = (CameraListListener) updated;
                                         // A party that fails to roll back is logged and skipped,
                                         // so the others are still restored.
                                         try {
@@ -538,7 +537,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
         // the pending reply held in its request state.
         switch (kind) {
             case 28: {
-                ObjectPair pair = (ObjectPair) value;
+                Pair pair = (Pair) value;
                 ReplyCallback callback = (ReplyCallback) pair.first;
                 callback.onException(exception);
                 return;
@@ -628,7 +627,7 @@ public class TypedWrapper implements Transform, ResultCallback, InstanceProvider
             // Kind 28 completes the channel owner for the paired callback, passing true.
             case 28: {
                 Void r = (Void) result;
-                ObjectPair pair = (ObjectPair) value;
+                Pair pair = (Pair) value;
                 ChannelOwner ownerRef = (ChannelOwner) pair.second;
                 ReplyCallback channelRef = (ReplyCallback) pair.first;
                 ownerRef.complete(channelRef, true);

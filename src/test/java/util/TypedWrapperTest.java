@@ -8,11 +8,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioAttributes;
 import android.os.Looper;
+import android.util.Pair;
 
 import androidx.lifecycle.z_2;
 import backend.BackendContextFactory;
 import base.CloseableResource;
-import base.ObjectPair;
 import base.PooledConnections;
 import bridge.ChannelOwner;
 import bridge.ReplyCallback;
@@ -25,6 +25,7 @@ import dispatch.ControlRegistry;
 import dispatch.Coordinator;
 import futures.ChainedFuture;
 import inject.ValueHolder;
+import kotlin.jvm.functions.Function1;
 import messaging.Messenger;
 import plugin.RequestState;
 import presence.CameraListListener;
@@ -285,7 +286,7 @@ public class TypedWrapperTest {
       new TypedWrapper(8, rec).onSuccess(null);
       ChannelOwner owner = new ChannelOwner();
       owner.pending.add(rec);
-      TypedWrapper relay = new TypedWrapper(28, new ObjectPair(rec, owner));
+      TypedWrapper relay = new TypedWrapper(28, new Pair<>(rec, owner));
       relay.onSuccess(null);
       relay.onException(e);
       TypedWrapper request = new TypedWrapper(0, new RequestState(new PendingReply(rec)));
@@ -342,7 +343,7 @@ public class TypedWrapperTest {
       assertEquals(List.of(kept), registry.controls);
 
       flow.Input input = new flow.Input() {};
-      assertEquals(List.of(input), new TypedWrapper(0, (functions.Callback1) List::of).apply(input));
+      assertEquals(List.of(input), new TypedWrapper(0, (Function1<Object, Object>) List::of).apply(input));
    }
 
    @Test
