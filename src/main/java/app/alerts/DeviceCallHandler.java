@@ -48,7 +48,7 @@ import kz.renmelin.go.R;
  * Holds only the two final fields. All mutable state is read from and written to the activity, so
  * handlers built over the same activity see the same players and vibrator.
  */
-public final class DeviceCallHandler implements io.flutter.plugin.common.MethodChannel.MethodCallHandler {
+public final class DeviceCallHandler implements MethodChannel.MethodCallHandler {
     /**
      * Only ever compared against zero. Zero selects the general device switch; any other value
      * selects the talk-only branch.
@@ -66,7 +66,7 @@ public final class DeviceCallHandler implements io.flutter.plugin.common.MethodC
      * every other path calls success, except micAsk when permission is missing.
      */
     @Override
-    public void onMethodCall(io.flutter.plugin.common.MethodCall call, io.flutter.plugin.common.MethodChannel.Result result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // On the talk branch the method returns after answering, so the general switch below is
         // never reached even for method names it would recognise.
         if (id != 0) {
